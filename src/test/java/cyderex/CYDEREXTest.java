@@ -155,7 +155,7 @@ public class CYDEREXTest {
             firsts += r.getFirsts();
             assertTrue("bullet damage of robot " + i, r.getBulletDamage() > 0);
             String record = duelRecord(battle.consoles[i]);
-            assertFalse(record.equals("0 0 "));
+            assertFalse("robot " + i + " won or died in some round", record.equals("0 0 "));
             assertEquals(record, lastTally(battle.consoles[i], 2));
         }
         // A round in which the winner dies too ranks both first.
