@@ -69,8 +69,8 @@ public class CYDEREX extends AdvancedRobot{
     private static double[][] surf_statistics = new double[MAX_ENEMIES][WS_BINS];
     
     /**
-     * rf is fixed: an 800x600 field inset by about a robot half-width (18 px). It does not follow
-     * bw_width or bw_height.
+     * rf is the battlefield inset by about a robot half-width (18 px), set in run() from bw_width
+     * and bw_height.
      */
     private static Rectangle2D.Double rf = new Rectangle2D.Double(19,19,
                                             763, 563);
@@ -118,6 +118,7 @@ public class CYDEREX extends AdvancedRobot{
         
         bw_height = getBattleFieldHeight();
         bw_width  = getBattleFieldWidth();
+        rf = new Rectangle2D.Double(19, 19, bw_width - 37, bw_height - 37);
         
         gun_cooling_rate = getGunCoolingRate();
         
@@ -140,6 +141,8 @@ public class CYDEREX extends AdvancedRobot{
                 // gaps.
                 for(int i=0; i<MAX_ENEMIES && enemies[i] != null; i++)
                 {
+                    if(enemies[i].dead) continue;
+                    
                     // Energy over squared distance. Example: 100 energy at 400 px gives 0.000625.
                     // Positive forces push away from their point (see 161); the negative corner
                     // forces pull toward theirs.
@@ -225,6 +228,10 @@ public class CYDEREX extends AdvancedRobot{
             // measured between two different robots.
             target_last  = Enemy;
             target = Enemy;
+            
+            // Waves still in flight were aimed at the previous target.
+            gf_waves.clear();
+            gf_ra_waves.clear();
             
             db("Acquired Target ... " + target.name, DEBUG_GN);
         }
@@ -550,8 +557,7 @@ public class CYDEREX extends AdvancedRobot{
         double final_angle = angleOffset + target.absbearing - getGunHeadingRadians();
                 
         // Waves are only recorded on ticks when the gun is cool and the angle is under 30 degrees.
-        // The test uses the signed angle.
-        if(getGunHeat() == 0 && final_angle < d2r(30))
+        if(getGunHeat() == 0 && Math.abs(normalRelativeAngle(final_angle)) < d2r(30))
             gf_ra_waves.add(unrealbullet);
         
         return normalRelativeAngle(final_angle);

@@ -104,11 +104,15 @@ public class CYDEREXTest {
     }
 
     private static Battle fight(int robots, int rounds, boolean paint) {
+        return fight(robots, rounds, paint, 800, 600);
+    }
+
+    private static Battle fight(int robots, int rounds, boolean paint, int width, int height) {
         Battle battle = new Battle(robots, paint);
         String names = String.join(",", Collections.nCopies(robots, "cyderex.CYDEREX*"));
         engine.addBattleListener(battle);
         try {
-            engine.runBattle(new BattleSpecification(rounds, new BattlefieldSpecification(800, 600),
+            engine.runBattle(new BattleSpecification(rounds, new BattlefieldSpecification(width, height),
                     engine.getLocalRepository(names)), true);
         } finally {
             engine.removeBattleListener(battle);
@@ -160,6 +164,13 @@ public class CYDEREXTest {
         }
         // A round in which the winner dies too ranks both first.
         assertTrue("every round has a winner", firsts >= rounds);
+
+        // Wall smoothing must find a heading on a field larger than 800x600 too. A robot that hangs
+        // in it is stopped by Robocode at the round's end.
+        Battle large = fight(2, rounds, false, 1200, 1200);
+        for (int i = 0; i < 2; i++) {
+            assertFalse("robot " + i + " hung on 1200x1200", large.consoles[i].indexOf("has been stopped") >= 0);
+        }
     }
 
     @Test
