@@ -177,10 +177,10 @@ public class CYDEREX extends AdvancedRobot{
                 {
                     AGPoint curr_point = (AGPoint)AGPoints.get(i);
                     
-                    double of = Math.atan2(curr_point.x - getX(), curr_point.y - getY());
+                    double force_angle = Math.atan2(curr_point.x - getX(), curr_point.y - getY());
                     
-                    fx += -Math.sin(of) * curr_point.force;
-                    fy += -Math.cos(of) * curr_point.force;
+                    fx += -Math.sin(force_angle) * curr_point.force;
+                    fy += -Math.cos(force_angle) * curr_point.force;
                 }
                 
                 // Raw forces are tiny. Scaling them makes the magnitude usable as a distance for
@@ -274,14 +274,14 @@ public class CYDEREX extends AdvancedRobot{
              
             EnemyWave curr_wave = select_nwave();
             
-            String asd = "";
+            String stats = "";
             
             for(int i=0;i<WS_BINS;i++)
             {
-                asd += (int)surf_statistics[getEnemy()][i] + ",";
+                stats += (int)surf_statistics[getEnemy()][i] + ",";
             }
             
-            db("WS_STAT: " + asd, DEBUG_WS );
+            db("WS_STAT: " + stats, DEBUG_WS );
             
             if(curr_wave != null)
             {
@@ -589,9 +589,9 @@ public class CYDEREX extends AdvancedRobot{
         return sel_wave;
     }
     
-    private final int getWFactor(EnemyWave ee, double enemy_x, double enemy_y)
+    private final int getWFactor(EnemyWave ee, double x, double y)
     {        
-        double bearing = Math.atan2(enemy_x - ee.orig_x,enemy_y-ee.orig_y);
+        double bearing = Math.atan2(x - ee.orig_x,y-ee.orig_y);
         
         db("EWB: " + r2d(normalRelativeAngle(bearing - ee.bearing)), DEBUG_WS);
         
@@ -614,8 +614,8 @@ public class CYDEREX extends AdvancedRobot{
         double pv = getVelocity();
         double ph = getHeadingRadians();
     
-        boolean i = false;
-        int cc = 0;
+        boolean hit = false;
+        int ticks = 0;
         
         do
         {
@@ -649,23 +649,23 @@ public class CYDEREX extends AdvancedRobot{
             px += Math.sin(ph) * pv;
             py += Math.cos(ph) * pv;
             
-            cc++;
+            ticks++;
                      
             // Test to see if the bullet will hit ... if not, loop again ...
-            if( dist(px, py, ee.orig_x, ee.orig_y) < (ee.getDistance() + (cc+1)*ee.speed) )
-                i = true;
+            if( dist(px, py, ee.orig_x, ee.orig_y) < (ee.getDistance() + (ticks+1)*ee.speed) )
+                hit = true;
                      
-        } while(cc < 500 && !i);
+        } while(ticks < 500 && !hit);
                     
         return surf_statistics[getEnemy()][getWFactor(ee,px,py)];
     }
     
     // angles away from WALL
-    private final double swm(double enemy_x, double enemy_y, double ang, int dir)
+    private final double swm(double our_x, double our_y, double ang, int dir)
     {
         // Rotate 0.05 rad at a time toward dir until a point SW px ahead lies inside rf.
-        while(!rf.contains(new Point2D.Double(enemy_x + Math.sin(ang) * SW, 
-                           enemy_y + Math.cos(ang) * SW)))
+        while(!rf.contains(new Point2D.Double(our_x + Math.sin(ang) * SW, 
+                           our_y + Math.cos(ang) * SW)))
         {
             ang += 0.05*dir;
         }
@@ -1027,12 +1027,12 @@ public class CYDEREX extends AdvancedRobot{
                 ourgf = Math.min(Math.max(-1,ourgf/max_escape_angle), 1) * dir;
                         
                         // map the guess factor to a bin index
-                int ff = (int)Math.round( (ourgf+1) * (slice.length-1) / 2);
+                int bin = (int)Math.round( (ourgf+1) * (slice.length-1) / 2);
                         
                 // The loop runs to GF_BINS, so every slice must be exactly GF_BINS long.
                 for(int i=0;i<GF_BINS;i++)
                 {
-                    slice[i] += 1/(Math.pow(ff - i, 2) + 1);
+                    slice[i] += 1/(Math.pow(bin - i, 2) + 1);
                 }
                 
                 db("poof goes our wave: " + ourgf, DEBUG_GF);
@@ -1070,7 +1070,7 @@ public class CYDEREX extends AdvancedRobot{
                         
                 ourgf = Math.min(Math.max(-1,ourgf/max_escape_angle), 1) * dir;
                 
-                int ff = (int)Math.round( (ourgf+1) * (slice.length-1) / 2);                               
+                int bin = (int)Math.round( (ourgf+1) * (slice.length-1) / 2);                               
                 
                 // running average weighted by bullet power
                 for(int i=0;i<GF_BINS;i++)
@@ -1078,7 +1078,7 @@ public class CYDEREX extends AdvancedRobot{
                     // Running average weighted by bullet power. On the first wave HISTORY_DEPTH is
                     // 0, so the slice becomes the kernel outright. Later waves weigh power /
                     // (power + total power so far).
-                    slice[i] = (HISTORY_DEPTH*slice[i] + power*( 1/(Math.pow(ff - i, 2) + 1)))/(power + HISTORY_DEPTH);
+                    slice[i] = (HISTORY_DEPTH*slice[i] + power*( 1/(Math.pow(bin - i, 2) + 1)))/(power + HISTORY_DEPTH);
                 }
                 
                 HISTORY_DEPTH += power;
