@@ -146,13 +146,13 @@ public class CYDEREX extends AdvancedRobot{
                     // Energy over squared distance. Example: 100 energy at 400 px gives 0.000625.
                     // Positive forces push away from their point (see 161); the negative corner
                     // forces pull toward theirs.
-                    double v = 1 * enemies[i].energy / (Math.pow(getX()-enemies[i].x,2) + Math.pow(getY() - enemies[i].y,2));
+                    double v = enemies[i].energy / (Math.pow(getX()-enemies[i].x,2) + Math.pow(getY() - enemies[i].y,2));
                     
                     db("V: " + v, DEBUG_AG);
                     AGPoints.add(new AGPoint( enemies[i].x, enemies[i].y, v));
                 }
 
-                AGPoints.add(new AGPoint( bw_width/2, bw_height/2, 1*(Math.random()*200) /
+                AGPoints.add(new AGPoint( bw_width/2, bw_height/2, (Math.random()*200) /
                                         (Math.pow(bw_width - getX(),2) + Math.pow(bw_height - getY(),3))));
                                         
                 AGPoints.add(new AGPoint( AG_CORNER_DIST, AG_CORNER_DIST, -0.05));
@@ -164,7 +164,7 @@ public class CYDEREX extends AdvancedRobot{
                 for(int i=0;i< AG_RANDOM_POINTS;i++)
                 {
                     // Weak random repellers add jitter so the path is harder to predict.
-                    AGPoints.add( new AGPoint(Math.random()*bw_width, Math.random()*bw_height, 1*0.0005));
+                    AGPoints.add( new AGPoint(Math.random()*bw_width, Math.random()*bw_height, 0.0005));
                 }
                 
                 // shift forces away from wall
@@ -321,7 +321,7 @@ public class CYDEREX extends AdvancedRobot{
                 {
                     if(da < 0)
                     {
-                        setTurnLeftRadians(-1*da);
+                        setTurnLeftRadians(-da);
                     }
                     else
                     {
@@ -333,12 +333,7 @@ public class CYDEREX extends AdvancedRobot{
                 
             }
             
-            boolean z = false;
-            
-            if(curr_wave != null && dist(getX(),getY(),target.x,target.y) < 200)
-                z = true;
-            
-            movement_surf_backup = z;
+            movement_surf_backup = curr_wave != null && dist(getX(),getY(),target.x,target.y) < 200;
         }
         
         // targeting stuff
@@ -373,8 +368,6 @@ public class CYDEREX extends AdvancedRobot{
             bullet_power = Math.min(getEnergy()-.1,bullet_power);
             bullet_power = Math.min(3,Math.max(.1, bullet_power));        
             
-            double bullet_speed = 20-3*bullet_power;
-                    
             // angle slice for each gun
             double[] fire_angle = new double[NO_OF_GUNS];
                      
@@ -485,7 +478,7 @@ public class CYDEREX extends AdvancedRobot{
                 bullet_power, target.rel_direction, current_segment);
                        
         // Start from the middle bin, so an empty segment fires at guess factor 0.
-        int optimal = (int)Math.floor(current_segment.length/2);
+        int optimal = current_segment.length/2;
         
         String stats = "";
         
@@ -527,12 +520,12 @@ public class CYDEREX extends AdvancedRobot{
         }
         
         double[] current_segment = gf_ra_statistics[getEnemy()] 
-                            [Math.round((int)(target.distance/100))];
+                            [(int)(target.distance/100)];
                             
         ASWave unrealbullet = new ASWave( getX(),getY(),target.absbearing,
                 bullet_power, target.rel_direction, current_segment);
                        
-        int optimal = (int)Math.floor(current_segment.length/2);
+        int optimal = current_segment.length/2;
         
         String stats = "";
         
@@ -755,7 +748,7 @@ public class CYDEREX extends AdvancedRobot{
         
         for(int i=0;i<DEBUG_RECORDS.length;i++)
         {
-            System.out.print(DEBUG_RECORDS[i]+ "" + ' ');
+            System.out.print(DEBUG_RECORDS[i] + " ");
         }
         System.out.println();
     }
@@ -770,7 +763,7 @@ public class CYDEREX extends AdvancedRobot{
             g.fillOval( (int)virtualBullet.getX() - 3,(int) virtualBullet.getY() - 3, 6 , 6);
         }
         
-        for(int j=0;j<4;j++)
+        for(int j=0;j<NO_OF_GUNS;j++)
         {
             g.setColor(Color.WHITE);
             g.drawString(Guns[j].name+": "+vg_statistics[getEnemy()][j],20,5+j*15+65);
@@ -933,8 +926,8 @@ public class CYDEREX extends AdvancedRobot{
         {
             double time_taken = (getTime() - start_time);
             
-            double px = orig_x + (time_taken) * speed * Math.sin(bearing);
-            double py = orig_y + (time_taken) * speed * Math.cos(bearing);
+            double px = orig_x + time_taken * speed * Math.sin(bearing);
+            double py = orig_y + time_taken * speed * Math.cos(bearing);
             
             db("Gun: " + Guns[gun].name + " | " +
                 px + ',' + py + " | " + target.x +  ',' + target.y,
@@ -965,12 +958,12 @@ public class CYDEREX extends AdvancedRobot{
         
         public double getX()
         {
-            return  orig_x + ((getTime() - start_time)) * speed * Math.sin(bearing);
+            return  orig_x + (getTime() - start_time) * speed * Math.sin(bearing);
         }
         
         public double getY()
         {
-            return  orig_y + ((getTime() - start_time)) * speed * Math.cos(bearing);
+            return  orig_y + (getTime() - start_time) * speed * Math.cos(bearing);
         }
         
         public VirtualBullet(double orig_x, double orig_y, double bearing, double power, int gun)
@@ -1013,12 +1006,12 @@ public class CYDEREX extends AdvancedRobot{
             this.speed              = 20-3*power;
             // 8 is the top robot speed. Example: power 3 gives speed 11 and asin(8/11), about 0.81
             // rad.
-            this.max_escape_angle   = Math.asin(8/(speed));
+            this.max_escape_angle   = Math.asin(8/speed);
         }
                 
         public boolean check(double en_x, double en_y)
         {
-            if( ((getTime() - start_time)) * speed >= dist(orig_x, orig_y, en_x, en_y))
+            if( (getTime() - start_time) * speed >= dist(orig_x, orig_y, en_x, en_y))
             {
                 // get bearing diff between start and now
                 double ourgf = normalRelativeAngle(
@@ -1057,12 +1050,12 @@ public class CYDEREX extends AdvancedRobot{
             this.start_time         = getTime();
             this.slice              = slice;
             this.speed              = 20-3*power;
-            max_escape_angle        = Math.asin(8/(speed));
+            max_escape_angle        = Math.asin(8/speed);
         }
                 
         public boolean check(double en_x, double en_y)
         {
-            if( ((getTime() - start_time)) * speed >= dist(orig_x, orig_y, en_x, en_y))
+            if( (getTime() - start_time) * speed >= dist(orig_x, orig_y, en_x, en_y))
             {
                 // get bearing diff between start and now
                 double ourgf = normalRelativeAngle(
@@ -1072,7 +1065,6 @@ public class CYDEREX extends AdvancedRobot{
                 
                 int bin = (int)Math.round( (ourgf+1) * (slice.length-1) / 2);                               
                 
-                // running average weighted by bullet power
                 for(int i=0;i<GF_BINS;i++)
                 {
                     // Running average weighted by bullet power. On the first wave HISTORY_DEPTH is
@@ -1111,12 +1103,12 @@ public class CYDEREX extends AdvancedRobot{
                 
         public double getDistance()
         {
-            return ((getTime() - start_time)) * speed;
+            return (getTime() - start_time) * speed;
         }
                 
         public double getMaxEscapeAngle()
         {
-            return Math.asin(8/(speed));
+            return Math.asin(8/speed);
         }
             
         public EnemyWave(double orig_x, double orig_y, double bearing, double power, int dir)
