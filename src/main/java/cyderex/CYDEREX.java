@@ -144,8 +144,8 @@ public class CYDEREX extends AdvancedRobot{
                     if(enemies[i].dead) continue;
                     
                     // Energy over squared distance. Example: 100 energy at 400 px gives 0.000625.
-                    // Positive forces push away from their point (see 161); the negative corner
-                    // forces pull toward theirs.
+                    // Positive forces push away from their point (the -sin/-cos sums below); the
+                    // negative corner forces pull toward theirs.
                     double v = enemies[i].energy / (Math.pow(getX()-enemies[i].x,2) + Math.pow(getY() - enemies[i].y,2));
                     
                     db("V: " + v, DEBUG_AG);
